@@ -70,8 +70,7 @@ public class BackgroundsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // the first row. A non-numeric value throws NumberFormatException.
         int currentBg = Integer.valueOf(prefs.getString("prefs_background", "0"));
 
-        if (currentBg == position)
-            holderBL.radioButtonBLR.setChecked(true);
+        holderBL.radioButtonBLR.setChecked(currentBg == position);
 
 
         holderBL.rLayBLR.setOnClickListener(new View.OnClickListener() {
