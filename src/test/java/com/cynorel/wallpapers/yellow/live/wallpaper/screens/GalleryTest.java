@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -37,12 +38,12 @@ public class GalleryTest {
     }
 
     /** Taps an image of the gallery and opens the success screen that the tap starts. */
-    static SuccessSettingActivity tapImage(Activity gallery, int row, int column) {
+    static ActivityController<SuccessSettingActivity> tapImage(Activity gallery, int row, int column) {
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
         ViewGroup rowView = (ViewGroup) recycler.findViewHolderForAdapterPosition(row).itemView;
         rowView.getChildAt(column).performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();
-        return Robolectric.buildActivity(SuccessSettingActivity.class, started).setup().get();
+        return Robolectric.buildActivity(SuccessSettingActivity.class, started).setup();
     }
 
     @Test
@@ -51,7 +52,7 @@ public class GalleryTest {
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
         assertEquals(3, recycler.getAdapter().getItemCount());
 
-        SuccessSettingActivity success = tapImage(gallery, 1, 1);
+        SuccessSettingActivity success = tapImage(gallery, 1, 1).get();
 
         assertTrue(WallpaperManager.getInstance(gallery).hasResourceWallpaper(R.drawable.img_4));
         assertEquals(4, success.getIntent().getIntExtra("ImageCode", 0));
