@@ -40,8 +40,9 @@ public class MainActivity extends AppCompatActivity implements ImageClickListene
     // img_1, img_2, ... two a row, until there is no img_<n> left.
     private List<ImageItem> loadImages() {
         List<ImageItem> images = new ArrayList<>();
-        for (int imgNum = 1; Image.getImageSRC(this, imgNum) != 0; imgNum += 2) {
-            images.add(new ImageItem(Image.getImageSRC(this, imgNum), Image.getImageSRC(this, imgNum + 1)));
+        int left;
+        for (int imgNum = 1; (left = Image.getImageSRC(this, imgNum)) != 0; imgNum += 2) {
+            images.add(new ImageItem(left, Image.getImageSRC(this, imgNum + 1)));
         }
         return images;
     }
