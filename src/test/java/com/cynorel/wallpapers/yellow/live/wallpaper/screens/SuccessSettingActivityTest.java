@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,16 +61,20 @@ public class SuccessSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the next activity that the app starts, e.g. from a background task. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
+    /** Runs the main looper until work on other threads (Glide, the share task) makes done true. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle(0);
             Thread.sleep(10);
-            started = shadowOf(activity).getNextStartedActivity();
         }
         idle(0);
-        return started;
+    }
+
+    /** Waits for the next activity that the app starts, e.g. from a background task. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** A device with a browser and no store app: only https view intents resolve. */
@@ -90,10 +95,7 @@ public class SuccessSettingActivityTest {
 
         ImageView preview = success.findViewById(R.id.imgPreviewSWS);
         assertEquals(success.getResources().getDisplayMetrics().heightPixels / 2, preview.getLayoutParams().height);
-        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
-            idle(0);
-            Thread.sleep(10);
-        }
+        waitFor(() -> preview.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertEquals(0xFF1E6FB8, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
