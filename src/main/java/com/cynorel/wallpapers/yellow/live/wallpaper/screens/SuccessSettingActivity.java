@@ -63,7 +63,9 @@ public class SuccessSettingActivity extends AppCompatActivity {
 
         setUpMoreAppsButton();
         loadImage();
-        loadFragment();
+        // On a recreation the fragment manager restores the fragment and its back stack entry.
+        if (savedInstanceState == null)
+            loadFragment();
 
         // The no-argument Handler binds to this thread's looper, which is the main thread here, so
         // the runnable runs on the UI thread.

@@ -91,7 +91,8 @@ public class SuccessSettingActivityTest {
 
     @Test
     public void successScreenShowsPreviewBannerAndMoreApps() throws Exception {
-        SuccessSettingActivity success = open(1, 1).get();
+        ActivityController<SuccessSettingActivity> controller = open(1, 1);
+        SuccessSettingActivity success = controller.get();
 
         ImageView preview = success.findViewById(R.id.imgPreviewSWS);
         assertEquals(success.getResources().getDisplayMetrics().heightPixels / 2, preview.getLayoutParams().height);
@@ -110,6 +111,10 @@ public class SuccessSettingActivityTest {
         moreApps.performClick();
         assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID",
                 shadowOf(success).getNextStartedActivity().getDataString());
+
+        // Turning the device restores the screen with its one banner fragment.
+        ViewGroup container = controller.recreate().get().findViewById(R.id.containerSWS);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
