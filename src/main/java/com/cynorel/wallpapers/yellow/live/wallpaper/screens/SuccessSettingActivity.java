@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -313,7 +314,8 @@ public class SuccessSettingActivity extends AppCompatActivity {
                 // then throws, and that is handled below.
                 path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
             } catch (NullPointerException e) {
-                Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show();
+                // This runs on the task's worker thread, which has no looper, so the main thread shows it.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show());
                 return;
             }
 

@@ -41,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -146,6 +148,13 @@ public class SuccessSettingActivityTest {
         assertEquals("text/plain", send.getType());
         assertEquals(success.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // No shared storage: an error toast, and the wait dialog closes.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        shadowOf(success).clickMenuItem(R.id.actionShare);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("An error occured, please try later", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static AlertDialog rateDialog(SuccessSettingActivity activity) {
