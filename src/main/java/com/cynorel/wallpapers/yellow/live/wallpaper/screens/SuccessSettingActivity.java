@@ -329,14 +329,13 @@ public class SuccessSettingActivity extends AppCompatActivity {
             if (exists) {
                 // Fixed name, so each share overwrites the previous file.
                 File shareFile = new File(file, "share.jpg");
-                OutputStream out;
-                try {
-                    out = new FileOutputStream(shareFile);
+                try (OutputStream out = new FileOutputStream(shareFile)) {
                     shareImg.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Like a missing directory: a file that wasn't written is not shared.
+                    return;
                 }
 
                 // The authority must match the FileProvider declared for the app, and the file
