@@ -71,6 +71,9 @@ public class SuccessSettingActivity extends AppCompatActivity {
         // The no-argument Handler binds to this thread's looper, which is the main thread here, so
         // the runnable runs on the UI thread.
         mHandler = new Handler();
+        // A recreation keeps the flag, so a restored rating dialog isn't asked a second time.
+        if (savedInstanceState != null)
+            isRateDlgShown = savedInstanceState.getBoolean("isRateDlgShown");
         // The ad counter drops on every run, but the rating check happens on the first run only.
         // The flag is set even when the user has already rated, so later resumes never ask.
         runnable = () -> {
@@ -98,6 +101,12 @@ public class SuccessSettingActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isRateDlgShown", isRateDlgShown);
     }
 
     @Override

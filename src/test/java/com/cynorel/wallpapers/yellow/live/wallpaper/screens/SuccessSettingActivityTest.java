@@ -174,11 +174,12 @@ public class SuccessSettingActivityTest {
     @Test
     public void rateDialogAsksOnceWhileUnratedAndStoresTheStars() throws Exception {
         ActivityController<SuccessSettingActivity> controller = open(0, 0);
-        SuccessSettingActivity success = controller.get();
         idle(300);
-        AlertDialog asked = rateDialog(success);
-        assertTrue(asked.isShowing());
-        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(rateDialog(controller.get()).isShowing());
+        // Turning the device keeps the one dialog that was asked.
+        SuccessSettingActivity success = controller.recreate().get();
+        idle(300);
+        rateDialog(success).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         controller.pause().resume();
         idle(300);
         assertNull(rateDialog(success));
