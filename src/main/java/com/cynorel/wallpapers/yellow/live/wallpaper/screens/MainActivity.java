@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements ImageClickListene
 
         Ads.init(this);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(new ImageAdapter(this, loadImages()));
     }

@@ -22,7 +22,7 @@ public class RateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_rate, null);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
 
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.rate_title)

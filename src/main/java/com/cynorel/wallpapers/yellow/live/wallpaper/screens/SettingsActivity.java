@@ -23,7 +23,7 @@ public class SettingsActivity extends AppCompatActivity implements BackgroundsLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycler_activity);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BackgroundsListAdapter(this);
         recycler.setAdapter(adapter);

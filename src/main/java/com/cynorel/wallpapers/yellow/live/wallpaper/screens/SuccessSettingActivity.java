@@ -149,9 +149,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
 
     private void setUpToolbar() {
         // set up our own toolbar instead of using the default one
-        Toolbar toolbar;
-
-        toolbar = (Toolbar) findViewById(R.id.toolbarSWS);
+        Toolbar toolbar = findViewById(R.id.toolbarSWS);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
@@ -168,8 +166,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
     }
 
     private void setUpMoreAppsButton() {
-        RelativeLayout rLay;
-        rLay = (RelativeLayout) findViewById(R.id.btnMoreAppsSuccessSettingActivity);
+        RelativeLayout rLay = findViewById(R.id.btnMoreAppsSuccessSettingActivity);
 
         rLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +193,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
     }
 
     private void loadImage() {
-        ImageView imgPreview;
-        imgPreview = (ImageView) findViewById(R.id.imgPreviewSWS);
+        ImageView imgPreview = findViewById(R.id.imgPreviewSWS);
         if (imgPreview != null) {
             // Half the screen height in pixels, e.g. 1920 gives 960. It is set before Glide loads,
             // so centerCrop sees the new size.

@@ -92,13 +92,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImagesViewHolder(View itemView) {
             super(itemView);
 
-            imgLeft = (ImageView) itemView.findViewById(R.id.imgLeft);
+            imgLeft = itemView.findViewById(R.id.imgLeft);
             // Square cells, each half the screen width. They are sized once, when the holder is
             // created, not on each bind.
             imgLeft.getLayoutParams().width = width / 2;
             imgLeft.getLayoutParams().height = width / 2;
 
-            imgRight = (ImageView) itemView.findViewById(R.id.imgRight);
+            imgRight = itemView.findViewById(R.id.imgRight);
             imgRight.getLayoutParams().width = width / 2;
             imgRight.getLayoutParams().height = width / 2;
         }
