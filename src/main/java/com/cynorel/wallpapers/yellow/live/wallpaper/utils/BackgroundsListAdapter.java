@@ -27,7 +27,6 @@ public class BackgroundsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public BackgroundsListAdapter(Context context) {
 
         this.mContext = context;
-        backgroundsList = new String[10];
 
         // The item count is the length of this resource array.
         backgroundsList = mContext.getResources().getStringArray(R.array.backgrounds);

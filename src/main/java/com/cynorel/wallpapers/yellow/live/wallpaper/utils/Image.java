@@ -10,7 +10,7 @@ public class Image {
      * drawable exists.
      */
     public static int getImageSRC(Context context, int imgNum) {
-        String imgName = "img_" + String.valueOf(imgNum);
+        String imgName = "img_" + imgNum;
         return context.getResources().getIdentifier(imgName, "drawable", context.getPackageName());
     }
 
