@@ -22,12 +22,13 @@ public class SuccessSettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.success_setting_fragment, null);
-        setUpNativeAds(view);
+        setUpBannerAd(view);
         return view;
     }
 
-    private void setUpNativeAds(View view) {
-        View banLay = view.findViewById(R.id.bannerSuccess);
+    private void setUpBannerAd(View view) {
+        // bannerSuccess must be a RelativeLayout, or this assignment throws.
+        RelativeLayout bannerLayout = view.findViewById(R.id.bannerSuccess);
         AdView banner = new AdView(requireActivity());
 
         int width = requireActivity().getResources().getInteger(R.integer.banner_2_width);
@@ -43,9 +44,7 @@ public class SuccessSettingFragment extends Fragment {
 
         banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        // bannerSuccess must be a RelativeLayout, or this cast throws.
-        RelativeLayout laybanner = (RelativeLayout) banLay;
-        laybanner.addView(banner);
+        bannerLayout.addView(banner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
