@@ -242,14 +242,12 @@ public class SuccessSettingActivity extends AppCompatActivity {
     private static class ShareImageTask extends AsyncTask<Void, Void, Void> {
 
         private WeakReference<SuccessSettingActivity> activityReference;
-        private WeakReference<WaitDialog> waitDialogReference;
         private WaitDialog waitDialog;
         private int imgCode;
 
         private ShareImageTask(SuccessSettingActivity activity, WaitDialog waitDialog, int imgCode) {
             this.activityReference = new WeakReference<>(activity);
-            this.waitDialogReference = new WeakReference<>(waitDialog);
-            this.waitDialog = this.waitDialogReference.get();
+            this.waitDialog = waitDialog;
             this.imgCode = imgCode;
         }
 
